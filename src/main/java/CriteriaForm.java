@@ -99,8 +99,9 @@ class CriteriaForm extends Form implements CommandListener
   //===========================================================================
   {
     if(command==save_command){
-      save_values();
-      display.setCurrent(window_under);
+      // After an alert, the form stays under it so that the field can be mended.
+      if(save_values())
+        display.setCurrent(window_under);
     }else if(command==back_command)
       display.setCurrent(window_under);
     else if(command==reset_command)
@@ -143,7 +144,8 @@ class CriteriaForm extends Form implements CommandListener
   }
   
   //===========================================================================
-  public void save_values()
+  public boolean save_values()
+    // Returns false when a field did not parse and an alert is shown
   //===========================================================================
   {
     try{
@@ -182,10 +184,12 @@ class CriteriaForm extends Form implements CommandListener
       criteria.setAltitudeRequired(flags[0]);
       address_item.getSelectedFlags(flags);
       criteria.setAddressInfoRequired(flags[0]);
+      return true;
     }catch(NumberFormatException e){
       MyAlert.show("NumberFormatException","Not the right kind of number. This can't happen.",display);
     }catch(Throwable t){
       MyAlert.show("Throwable","Some other error. Try again.",display);
     }
+    return false;
   }
 }

@@ -71,9 +71,9 @@ class RushCanvas extends GameCanvas implements CommandListener, YesOrNoCallback
 
   public void help()
   {
-    if (help_form == null) {
-      help_form = new HelpForm(display, display.getCurrent());
-    }
+    // Made anew each time, since Back returns to the screen it was opened from: the game or
+    // Preferences.
+    help_form = new HelpForm(display, display.getCurrent());
     display.setCurrent(help_form);
   }
 
@@ -297,6 +297,7 @@ System.out.println("nr_bricks = " + nr_bricks);
     if (start_time == 0) {
       start_time = now;
       previous_update_time = now;
+      pause_time = 0;
     }
     // Reached only after the post-win wait ends. The timer stops before the result is reported, so
     // this runs once.
