@@ -21,8 +21,10 @@ class Phone
 {
   static SatelliteRushTest start()
   {
+    Object before = MIDletBridge.getCurrentMIDlet();
     Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "SatelliteRushTest"});
-    await(() -> MIDletBridge.getCurrentMIDlet() instanceof SatelliteRushTest
+    await(() -> MIDletBridge.getCurrentMIDlet() != before
+          && MIDletBridge.getCurrentMIDlet() instanceof SatelliteRushTest
           && current() instanceof PreferencesForm);
     return (SatelliteRushTest)MIDletBridge.getCurrentMIDlet();
   }
@@ -59,6 +61,15 @@ class Phone
       }
     }
     throw new AssertionError("no command " + label);
+  }
+
+  /* Opens the screen titled title through the command, then goes Back to where it came from. */
+  static void visit(Displayable from, String label, String title) throws Exception
+  {
+    command(from, label);
+    await(() -> title.equals(current().getTitle()));
+    command(current(), "Back");
+    await(() -> current() == from);
   }
 
   /* Reads or writes a private field of the game. */

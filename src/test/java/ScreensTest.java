@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.TextField;
@@ -20,17 +19,11 @@ public class ScreensTest
     PreferencesForm form = (PreferencesForm)Phone.current();
     assertEquals("Preferences", form.getTitle());
 
-    Phone.command(form, "Help");
-    Phone.await(() -> "Instructions".equals(Phone.current().getTitle()));
-    Phone.command(Phone.current(), "Back");
-    Phone.await(() -> Phone.current() == form);
+    Phone.visit(form, "Help", "Instructions");
 
     Phone.command(form, "Play");
     Phone.await(() -> Phone.current() == midlet.canvas);
-    Phone.command(midlet.canvas, "Help");
-    Phone.await(() -> "Instructions".equals(Phone.current().getTitle()));
-    Phone.command(Phone.current(), "Back");
-    Phone.await(() -> Phone.current() == midlet.canvas);
+    Phone.visit(midlet.canvas, "Help", "Instructions");
   }
 
   @Test
@@ -69,14 +62,8 @@ public class ScreensTest
     Phone.command(Phone.current(), "Play");
     Phone.await(() -> Phone.current() == canvas);
 
-    Phone.command(canvas, "About");
-    Phone.await(() -> "About SatelliteRushTest".equals(Phone.current().getTitle()));
-    Phone.command(Phone.current(), "Back");
-    Phone.await(() -> Phone.current() == canvas);
-    Phone.command(canvas, "Help");
-    Phone.await(() -> "Instructions".equals(Phone.current().getTitle()));
-    Phone.command(Phone.current(), "Back");
-    Phone.await(() -> Phone.current() == canvas);
+    // 'Help' from the game is in the first test.
+    Phone.visit(canvas, "About", "About SatelliteRushTest");
     Phone.command(canvas, "Configuration");
     Phone.await(() -> Phone.current() instanceof PreferencesForm);
     Phone.command(Phone.current(), "Play");
