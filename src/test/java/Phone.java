@@ -72,7 +72,7 @@ class Phone
     await(() -> current() == from);
   }
 
-  /* Reads or writes a private field of the game. */
+  /* Reads or writes a private field of a screen or of the game. */
   static Field field(Object o, String name) throws Exception
   {
     Field f = o.getClass().getDeclaredField(name);
