@@ -149,12 +149,15 @@ class CriteriaForm extends Form implements CommandListener
   //===========================================================================
   {
     try{
-      // Setters run one by one, so if a later field fails to parse, the earlier values are already
-      // written.
-      criteria.setHorizontalAccuracy(Integer.parseInt(h_a_item.getString()));
-      criteria.setVerticalAccuracy(Integer.parseInt(v_a_item.getString()));
+      // All numbers are parsed before any is written, so a field that fails leaves the criteria as
+      // they were.
+      int h_a = Integer.parseInt(h_a_item.getString());
+      int v_a = Integer.parseInt(v_a_item.getString());
       // Seconds to milliseconds, truncated toward zero: "1.2345" gives 1234.
-      criteria.setPreferredResponseTime((int)(Double.parseDouble(time_item.getString())*1000));
+      int time = (int)(Double.parseDouble(time_item.getString())*1000);
+      criteria.setHorizontalAccuracy(h_a);
+      criteria.setVerticalAccuracy(v_a);
+      criteria.setPreferredResponseTime(time);
       
       switch(power_item.getSelectedIndex()){
       case 0:

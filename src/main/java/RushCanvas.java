@@ -83,7 +83,7 @@ class RushCanvas extends GameCanvas implements CommandListener, YesOrNoCallback
       preferences_form = new PreferencesForm(preferences, display, this, this);
     }
     // Stamping the pause makes the next update_state measure only up to this moment, so time spent
-    // in the form does not move the ball.
+    // in the form does not move the ball. hideNotify stamps it again once the loop has stopped.
     pause_time = System.currentTimeMillis();
     display.setCurrent(preferences_form);
   }
@@ -202,11 +202,11 @@ System.out.println("max_brick_radius = " + max_brick_radius);
 System.out.println("nr_brick_columns = " + nr_brick_columns);
 System.out.println("nr_brick_rows = " + nr_brick_rows);
 System.out.println("nr_bricks = " + nr_bricks);
+    ball_radius = 5;
     ball_x = screen_width/2;
     ball_y = screen_height - 5 - ball_radius*2 - 30;
     ball_dx_factor = 1.0;
     ball_dy_factor = -1.0;
-    ball_radius = 5;
     paddle_width = (int)preferences.getPaddleWidthPixels();
     paddle_x = screen_width/2;
     paddle_y = screen_height - 5;
@@ -230,6 +230,9 @@ System.out.println("nr_bricks = " + nr_bricks);
       // The loop stops while another screen is current.
       timer.cancel();
       timer = null;
+      // Stamped after the cancel, so no tick clears it; time on another screen does not move the
+      // ball.
+      pause_time = System.currentTimeMillis();
     }
   }
 
@@ -312,7 +315,8 @@ System.out.println("nr_bricks = " + nr_bricks);
 
     long diff;
     if (pause_time != 0) {
-      diff = pause_time - previous_update_time;
+      // A pause during the wait after a miss ends before previous_update_time; nothing moved then.
+      diff = Math.max(0, pause_time - previous_update_time);
       pause_time = 0;
     } else {
       diff = now - previous_update_time;

@@ -23,6 +23,10 @@ public class SatelliteRushTest extends MIDlet implements CommandListener {
 
   public void startApp() {
     display = Display.getDisplay(this);
+    // A resume after pauseApp carries on with the game and the screen that was shown.
+    if (canvas != null) {
+      return;
+    }
     canvas = new RushCanvas(this);
     // The game starts at the configuration form, not on the canvas.
     canvas.edit_preferences();

@@ -46,10 +46,12 @@ public class CriteriaFormTest
     Phone.command(preferences_form, "Criteria");
     Phone.await(() -> Phone.current() instanceof CriteriaForm);
     form = (CriteriaForm)Phone.current();
-    ((TextField)form.get(0)).setString("");
+    ((TextField)form.get(0)).setString("30");
+    ((TextField)form.get(2)).setString("");
     Phone.command(form, "Save");
     Phone.await(() -> "NumberFormatException".equals(Phone.current().getTitle()));
     Thread.sleep(100);
     assertEquals("NumberFormatException", Phone.current().getTitle());
+    assertEquals(25, criteria.getHorizontalAccuracy());
   }
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.TextField;
@@ -24,6 +25,13 @@ public class ScreensTest
     Phone.command(form, "Play");
     Phone.await(() -> Phone.current() == midlet.canvas);
     Phone.visit(midlet.canvas, "Help", "Instructions");
+
+    // A resume after a pause carries on with the same game on the same screen.
+    RushCanvas canvas = midlet.canvas;
+    MIDletBridge.getMIDletAccess(midlet).pauseApp();
+    MIDletBridge.getMIDletAccess(midlet).startApp();
+    assertSame(canvas, midlet.canvas);
+    assertSame(canvas, Phone.current());
   }
 
   @Test
@@ -69,10 +77,16 @@ public class ScreensTest
     Phone.command(Phone.current(), "Play");
     Phone.await(() -> Phone.current() == canvas);
 
+    Phone.await(() -> canvas.start_time != 0);
     Phone.command(canvas, "Exit");
     Phone.await(() -> "Question".equals(Phone.current().getTitle()));
+    double ball_x = canvas.ball_x;
+    // Time spent on the question does not move the ball.
+    Thread.sleep(2000);
     Phone.command(Phone.current(), "No");
     Phone.await(() -> Phone.current() == canvas);
+    Thread.sleep(100);
+    assertEquals(ball_x, canvas.ball_x, 4);
     Phone.command(canvas, "Exit");
     Phone.await(() -> "Question".equals(Phone.current().getTitle()));
     Phone.command(Phone.current(), "Yes");
