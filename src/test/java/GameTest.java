@@ -59,7 +59,7 @@ public class GameTest
     Brick brick = ((Brick[])Phone.field(canvas, "bricks").get(canvas))[0];
     int bricks = nr_bricks.getInt(canvas);
     canvas.ball_x = brick.x;
-    canvas.ball_y = brick.y;
+    canvas.ball_y = brick.y + 1;
     tick.run();
     assertEquals(bricks - 1, nr_bricks.getInt(canvas));
 
@@ -74,7 +74,7 @@ public class GameTest
     nr_bricks.setInt(canvas, 1);
     brick = ((Brick[])Phone.field(canvas, "bricks").get(canvas))[0];
     canvas.ball_x = brick.x;
-    canvas.ball_y = brick.y;
+    canvas.ball_y = brick.y + 1;
     tick.run();
     assertEquals(0, nr_bricks.getInt(canvas));
     tick.run();
