@@ -49,7 +49,8 @@ public class LocationProvider
 
   //===========================================================================
   private QualifiedCoordinates read_last_position()
-    // null while the file is missing, empty or its last line is not a position
+    // The last line with two fields, such as "59.3 18.0"; null while the file is missing, has no
+    // such line, or that line's fields are not numbers
   //===========================================================================
   {
     try{
