@@ -29,7 +29,7 @@ class RushCanvas extends GameCanvas implements CommandListener, YesOrNoCallback
   private PreferencesForm preferences_form;
 
   public final int MAX_BRICKS = 8;
-  public final double BASE_SPEED = (double)(getWidth())/100.0;
+  public final double BASE_SPEED = getWidth()/100.0;
 
   public void commandAction(Command c, Displayable d)
   {
@@ -177,7 +177,7 @@ class RushCanvas extends GameCanvas implements CommandListener, YesOrNoCallback
       for (int col = 0; col < nr_brick_columns; ++col) {
         Brick b = new Brick();
         // The radius lies between max/2 and 2*(max/2). For max 15 that is 7..14.
-        b.radius = (int)prng.nextInt(max_brick_radius/2 + 1) + max_brick_radius/2;
+        b.radius = prng.nextInt(max_brick_radius/2 + 1) + max_brick_radius/2;
         if (b.radius > max_brick_radius) {
           b.radius = max_brick_radius;
         }
