@@ -416,7 +416,6 @@ System.out.println("nr_bricks = " + nr_bricks);
       }
     }
     /* Sanity check on movement direction. */
-    preferences.getBaseSpeedPixels();
     double abs_dx = Math.abs(ball_dx_factor);
     double abs_dy = Math.abs(ball_dy_factor);
     // Keeps each axis at least a tenth of the other, so the ball never runs almost straight
