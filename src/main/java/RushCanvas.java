@@ -452,9 +452,9 @@ System.out.println("nr_bricks = " + nr_bricks);
     g.setColor(0x000000);
     if (preferences.getShowPath()) {
       g.setColor(0xff0000);
-      double dist1 = Math.sqrt(ball_dx_factor*ball_dx_factor + ball_dy_factor*ball_dy_factor);
+      double ball_speed = Math.sqrt(ball_dx_factor*ball_dx_factor + ball_dy_factor*ball_dy_factor);
       // Scaled to the screen diagonal so the line reaches off screen from any ball position.
-      double dist = Math.sqrt(screen_width*screen_width + screen_height*screen_height)/dist1;
+      double dist = Math.sqrt(screen_width*screen_width + screen_height*screen_height)/ball_speed;
       g.drawLine((int)ball_x, (int)ball_y, (int)(ball_x + ball_dx_factor*dist), (int)(ball_y + ball_dy_factor*dist));
       g.setColor(0x000000);
     }
