@@ -3,10 +3,4 @@ package javax.microedition.location;
 
 public class LocationException extends Exception
 {
-  //===========================================================================
-  public LocationException(String message)
-  //===========================================================================
-  {
-    super(message);
-  }
 }
